@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.branenix.shareEngine.GMShareEngine;
+import com.google.ads.AdView;
 
 import java.lang.reflect.Method;
 
@@ -28,8 +29,7 @@ public class Start {
 	public void start() throws Exception {
 		ChristmasMiner activity = Robolectric.buildActivity(ChristmasMiner.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("ChristmasMiner started: ad " + (activity.adView.getVisibility() == View.VISIBLE ? "visible" : "hidden")
-				+ " at " + where(activity.adView.getGravity()));
+		System.out.println("ChristmasMiner started: ad " + describe(activity.adView));
 		for (String call : System.getProperty("calls", "").split(";")) {
 			String[] words = call.trim().split("\\s+");
 			if (words[0].isEmpty()) {
@@ -54,16 +54,18 @@ public class Start {
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent started = shadowOf(activity).getNextStartedActivity();
 			System.out.println(call.trim() + " -> " + result
-					+ "\n  ad: " + (activity.adView.getVisibility() == View.VISIBLE ? "visible" : "hidden") + " at " + where(activity.adView.getGravity())
+					+ "\n  ad: " + describe(activity.adView)
 					+ "\n  latest toast: " + ShadowToast.getTextOfLatestToast()
 					+ "\n  started: " + (started == null ? "nothing" : started.toUri(0)));
 		}
 	}
 
-	private static String where(int gravity) {
+	private static String describe(AdView adView) {
+		int gravity = adView.getGravity();
 		int horizontal = gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
 		int vertical = gravity & Gravity.VERTICAL_GRAVITY_MASK;
-		return (vertical == Gravity.BOTTOM ? "bottom" : vertical == Gravity.TOP ? "top" : "centre") + "-"
+		return (adView.getVisibility() == View.VISIBLE ? "visible" : "hidden") + " at "
+				+ (vertical == Gravity.BOTTOM ? "bottom" : vertical == Gravity.TOP ? "top" : "centre") + "-"
 				+ (horizontal == Gravity.RIGHT ? "right" : horizontal == Gravity.LEFT ? "left" : "centre");
 	}
 }
