@@ -37,6 +37,8 @@ public class ChristmasMiner extends Cocos2dxActivity implements AdListener{
 	
 	int countClick = 0;
 	
+	Thread threadAdmod;
+	
 	// end admod
 	
     @Override
@@ -59,12 +61,11 @@ public class ChristmasMiner extends Cocos2dxActivity implements AdListener{
 		adView.setGravity(Gravity.BOTTOM|Gravity.RIGHT);
 		
 		// once a second: hide the ad after it has been shown for a while, and arm the click-to-hide handler
-		Thread t = new Thread(new Runnable() {
+		threadAdmod = new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
-				// This loop never ends and is not tied to the activity lifecycle; it keeps polling
-				// adView after the activity is gone.
+				// This loop runs until onDestroy interrupts the thread.
 				while(true)
 				{
 					// The ad counts as shown only while visible and isShowAdmod is set;
@@ -111,12 +112,12 @@ public class ChristmasMiner extends Cocos2dxActivity implements AdListener{
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}				
 			}
 		});
-		t.start();
+		threadAdmod.start();
 		
 		GMShareEngine.myAndroidContext = getApplicationContext();
 		GMShareEngine.myAndroidActivity = this;
@@ -138,6 +139,12 @@ public class ChristmasMiner extends Cocos2dxActivity implements AdListener{
 		
 		// hide the ad for the first time
 		adView.setVisibility(View.INVISIBLE);
+	}
+
+	@Override
+	protected void onDestroy() {
+		threadAdmod.interrupt();
+		super.onDestroy();
 	}
 
 	@Override

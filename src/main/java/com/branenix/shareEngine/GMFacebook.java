@@ -75,13 +75,13 @@ public class GMFacebook {
 			
 			// Check for publish permissions
 			List<String> permissions = session.getPermissions();
-			// The permission request is only started, not awaited: the post below is sent at once
-			// with the current permissions, so a first share can fail until publish_actions is
-			// granted.
+			// Without publish_actions the post waits: the session's callback calls this method
+			// again once the permission is granted.
 			if (!isSubsetOf(PERMISSIONS, permissions)) {
 				Session.NewPermissionsRequest newPermissionsRequest = new Session
 						.NewPermissionsRequest(activity, PERMISSIONS);
 				session.requestNewPublishPermissions(newPermissionsRequest);
+				return;
 			}
 			
 				Request.Callback callback = new Request.Callback() {
@@ -149,13 +149,16 @@ public class GMFacebook {
 				
 		} else {
 			// When the session is not open, login is shown and the method calls itself again once
-			// the session opens; if login fails or is cancelled, no callback path hides the
-			// progress dialog.
+			// the session opens or its permissions change; if login or the permission request
+			// fails or is cancelled, the share ends there.
 			Session.openActiveSession(activity, true, new Session.StatusCallback() {
 
 				@Override
 				public void call(Session session, SessionState state, Exception exception) {
-					if (session.isOpened()) {
+					if (exception != null) {
+						progressBar.hide();
+						isSharing = false;
+					} else if (session.isOpened()) {
 						shareHighScoreDialog();
 					}
 
@@ -278,21 +281,23 @@ public class GMFacebook {
 									}
 									
 									// postParams must be set before calling; any exception here,
-									// including a missing graph object, is only printed and the
-									// progress dialog stays shown.
+									// including a missing graph object, hides the progress dialog
+									// with a toast.
 									postParams.putString("to", idTempFriend);
 									inviteFriendDialog(session, postParams);
 									
 								}
 							} catch (Exception ex) {
 								ex.printStackTrace();
+								progressBar.hide();
+								Toast.makeText(activity.getApplicationContext(), "Network Error", Toast.LENGTH_SHORT).show();
 							}
 
 						}
 					});
 		} else {
 			// Same login-and-retry pattern as the share path: the method calls itself again once
-			// the session opens.
+			// the session opens, and a failed or cancelled login hides the progress dialog.
 			Session.openActiveSession(activity, true,
 					new Session.StatusCallback() {
 
@@ -300,7 +305,9 @@ public class GMFacebook {
 						public void call(Session session,
 								SessionState state, Exception exception) {
 
-							if (session.isOpened()) {
+							if (exception != null) {
+								progressBar.hide();
+							} else if (session.isOpened()) {
 								inviteFriendDialog();
 							}
 

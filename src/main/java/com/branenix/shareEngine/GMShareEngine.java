@@ -190,8 +190,9 @@ public class GMShareEngine {
 							"https://play.google.com/store/apps/details?id=com.branenix.daovangHD");
 			gmFacebook.setPostParams(postParams);
 			gmFacebook.isSharing = true;
-			// The share completes asynchronously, so the check reads isShareSuccess from the
-			// previous share, or false on the first one.
+			// The share completes asynchronously, so the check reads false until this share's
+			// callback sets isShareSuccess; the previous share's result is cleared first.
+			gmFacebook.isShareSuccess = false;
 			gmFacebook.shareHighScoreDialog();
 			check = gmFacebook.isShareSuccess;
 		}

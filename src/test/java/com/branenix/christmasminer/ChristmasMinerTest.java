@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The game's jobs, each through ChristmasMiner launched by Robolectric and GMShareEngine's calls. */
 @RunWith(RobolectricTestRunner.class)
 public class ChristmasMinerTest {
+	private ActivityController<ChristmasMiner> controller;
 	private ChristmasMiner activity;
 
 	@Before
@@ -49,7 +51,8 @@ public class ChristmasMinerTest {
 		GraphServer.feed.clear();
 		GraphServer.requests.clear();
 		Session.setActiveSession(null);
-		activity = Robolectric.buildActivity(ChristmasMiner.class).setup().get();
+		controller = Robolectric.buildActivity(ChristmasMiner.class).setup();
+		activity = controller.get();
 	}
 
 	@Test
@@ -62,6 +65,9 @@ public class ChristmasMinerTest {
 		assertSame(activity, GMShareEngine.myAndroidActivity);
 		assertSame(activity.getApplicationContext(), GMShareEngine.myAndroidContext);
 		assertNotNull(GMShareEngine.gmFacebook);
+
+		controller.destroy();
+		assertTrue(waitFor(2000, () -> !activity.threadAdmod.isAlive()));
 	}
 
 	@Test
@@ -146,16 +152,21 @@ public class ChristmasMinerTest {
 		shadowOf(activity).receiveResult(signInScreen(), Activity.RESULT_CANCELED, null);
 		assertFalse(Session.getActiveSession().isOpened());
 
+		// the post waits for publish_actions, and a refusal ends the share without asking again
 		assertFalse(GMShareEngine.sendFaceBook(1200, 30));
 		shadowOf(activity).receiveResult(signInScreen(), Activity.RESULT_OK, null);
-		assertTrue(waitFor(5000, () -> "Share to facebook FAIL !".equals(ShadowToast.getTextOfLatestToast())));
-		assertTrue(GraphServer.feed.isEmpty());
+		shadowOf(activity).receiveResult(signInScreen(), Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertFalse(waitFor(1000, () -> ShadowToast.getTextOfLatestToast() != null));
 
+		assertFalse(GMShareEngine.sendFaceBook(1200, 30));
 		shadowOf(activity).receiveResult(signInScreen(), Activity.RESULT_OK, null);
 		assertTrue(waitFor(5000, () -> "Share to facebook SUCCESS !".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(1, GraphServer.feed.size());
 		assertTrue(GraphServer.feed.get(0).getString("message").contains(" 1200 "));
-		assertTrue(GMShareEngine.sendFaceBook(1500, 30));
+		// a share's result is not known when the call returns, and an earlier one's is not given
+		assertFalse(GMShareEngine.sendFaceBook(1500, 30));
+		assertTrue(waitFor(5000, () -> GraphServer.feed.size() == 2));
 	}
 
 	@Test
