@@ -26,20 +26,20 @@ public class ChristmasMiner extends Cocos2dxActivity implements AdListener{
         System.loadLibrary("game");
     }
     
-	//init for admod of google
+	//init for AdMob of google
 	public AdView adView;
 	
-	public boolean isShowAdmod = false;
-	public boolean isInitAdmod = true;
+	public boolean isShowAdmob = false;
+	public boolean isInitAdmob = true;
 	
-	int timeDisplayAdmod = 0;
-	int timeInitAdmod = 0;
+	int timeDisplayAdmob = 0;
+	int timeInitAdmob = 0;
 	
 	int countClick = 0;
 	
-	Thread threadAdmod;
+	Thread threadAdmob;
 	
-	// end admod
+	// end AdMob
 	
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class ChristmasMiner extends Cocos2dxActivity implements AdListener{
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
-		//init for admod of google
+		//init for AdMob of google
 		LayoutParams adParams = new LayoutParams(getWindowManager().getDefaultDisplay().getWidth(),getWindowManager().getDefaultDisplay().getHeight());
 		// IAB_MRECT is the medium rectangle size; the layout params below request full display
 		// width and height.
@@ -61,25 +61,24 @@ public class ChristmasMiner extends Cocos2dxActivity implements AdListener{
 		adView.setGravity(Gravity.BOTTOM|Gravity.RIGHT);
 		
 		// once a second: hide the ad after it has been shown for a while, and arm the click-to-hide handler
-		threadAdmod = new Thread(new Runnable() {
+		threadAdmob = new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
 				// This loop runs until onDestroy interrupts the thread.
 				while(true)
 				{
-					// The ad counts as shown only while visible and isShowAdmod is set;
-					// isShowAdmod starts false and nothing shown sets it, so this branch stays
-					// idle until some other code sets it.
-					if(adView.getVisibility() == View.VISIBLE && isShowAdmod )
+					// The ad counts as shown only while visible and isShowAdmob is set;
+					// isShowAdmob starts false, and moreGame sets it when it shows the ad.
+					if(adView.getVisibility() == View.VISIBLE && isShowAdmob )
 					{
-						timeDisplayAdmod ++;
+						timeDisplayAdmob ++;
 						// With the one-second sleep, the ad is hidden on the sixth visible tick,
 						// about six seconds in.
-						if(timeDisplayAdmod >= 6)
+						if(timeDisplayAdmob >= 6)
 						{
-							timeDisplayAdmod=0;
-							isShowAdmod = false;
+							timeDisplayAdmob=0;
+							isShowAdmob = false;
 							// Views may only be changed on the UI thread, so the hide is posted
 							// there instead of done from this worker.
 							ChristmasMiner.this.runOnUiThread(new Runnable() {	
@@ -91,19 +90,19 @@ public class ChristmasMiner extends Cocos2dxActivity implements AdListener{
 						}
 					}
 					
-					if(adView.getVisibility() == View.VISIBLE && isInitAdmod )
+					if(adView.getVisibility() == View.VISIBLE && isInitAdmob )
 					{
-						timeInitAdmod ++;
+						timeInitAdmob ++;
 						// After about 13 visible seconds the click-to-hide listener is installed
-						// once; isInitAdmod is then false for good.
-						if(timeInitAdmod >= 13)
+						// once; isInitAdmob is then false for good.
+						if(timeInitAdmob >= 13)
 						{
-							timeInitAdmod=0;
-							isInitAdmod = false;
+							timeInitAdmob=0;
+							isInitAdmob = false;
 							ChristmasMiner.this.runOnUiThread(new Runnable() {	
 								@Override
 								public void run() {
-									initOnclickForAdmod();
+									initOnclickForAdmob();
 								}
 							});
 						}
@@ -117,7 +116,7 @@ public class ChristmasMiner extends Cocos2dxActivity implements AdListener{
 				}				
 			}
 		});
-		threadAdmod.start();
+		threadAdmob.start();
 		
 		GMShareEngine.myAndroidContext = getApplicationContext();
 		GMShareEngine.myAndroidActivity = this;
@@ -127,7 +126,7 @@ public class ChristmasMiner extends Cocos2dxActivity implements AdListener{
 		
 	}
     
-	private void initOnclickForAdmod()
+	private void initOnclickForAdmob()
 	{
 		adView.setOnClickListener(new OnClickListener() {
 			
@@ -143,7 +142,7 @@ public class ChristmasMiner extends Cocos2dxActivity implements AdListener{
 
 	@Override
 	protected void onDestroy() {
-		threadAdmod.interrupt();
+		threadAdmob.interrupt();
 		super.onDestroy();
 	}
 

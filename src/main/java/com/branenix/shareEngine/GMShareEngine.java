@@ -23,9 +23,9 @@ public class GMShareEngine {
 	/**
 	 * Position codes accepted by moreGame; MOREGAME opens the store page instead.
 	 */
-	static final int ADMOD_CENTER = 0;
-	static final int ADMOD_LEFTBOTTOM = 1;
-	static final int ADMOD_RIGHTBOTTOM = 2;
+	static final int ADMOB_CENTER = 0;
+	static final int ADMOB_LEFTBOTTOM = 1;
+	static final int ADMOB_RIGHTBOTTOM = 2;
 	static final int MOREGAME = 99;
 
 	public static Activity myAndroidActivity = null;
@@ -136,25 +136,25 @@ public class GMShareEngine {
 
 	public static boolean moreGame(int idGame) {
 		tempId = idGame;
-		if (tempId == ADMOD_CENTER || tempId == ADMOD_LEFTBOTTOM
-				|| tempId == ADMOD_RIGHTBOTTOM) {
+		if (tempId == ADMOB_CENTER || tempId == ADMOB_LEFTBOTTOM
+				|| tempId == ADMOB_RIGHTBOTTOM) {
 
 			myAndroidActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					((ChristmasMiner) myAndroidActivity).adView
 							.setVisibility(View.VISIBLE);
-					((ChristmasMiner) myAndroidActivity).isShowAdmod = true;
-					if (tempId == ADMOD_CENTER) {
+					((ChristmasMiner) myAndroidActivity).isShowAdmob = true;
+					if (tempId == ADMOB_CENTER) {
 						((ChristmasMiner) myAndroidActivity).adView
 								.setGravity(Gravity.CENTER_HORIZONTAL
 										| Gravity.CENTER_VERTICAL);
 					}
-					if (tempId == ADMOD_LEFTBOTTOM) {
+					if (tempId == ADMOB_LEFTBOTTOM) {
 						((ChristmasMiner) myAndroidActivity).adView
 								.setGravity(Gravity.LEFT | Gravity.BOTTOM);
 					}
-					if (tempId == ADMOD_RIGHTBOTTOM) {
+					if (tempId == ADMOB_RIGHTBOTTOM) {
 						((ChristmasMiner) myAndroidActivity).adView
 								.setGravity(Gravity.RIGHT | Gravity.BOTTOM);
 					}

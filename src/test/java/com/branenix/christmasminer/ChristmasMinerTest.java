@@ -67,7 +67,7 @@ public class ChristmasMinerTest {
 		assertNotNull(GMShareEngine.gmFacebook);
 
 		controller.destroy();
-		assertTrue(waitFor(2000, () -> !activity.threadAdmod.isAlive()));
+		assertTrue(waitFor(2000, () -> !activity.threadAdmob.isAlive()));
 	}
 
 	@Test
