@@ -52,7 +52,7 @@ public class ChristmasMiner extends Cocos2dxActivity implements AdListener{
 		// IAB_MRECT is the medium rectangle size; the layout params below request full display
 		// width and height.
 		adView = new AdView(this, AdSize.IAB_MRECT, "YOUR_ADMOB_PUBLISHER_ID");
-		adView.setAdListener(ChristmasMiner.this);
+		adView.setAdListener(this);
 		
         AdRequest adRequest = new AdRequest();                                                                                  
         adRequest.addTestDevice("BX902URZ62"); 

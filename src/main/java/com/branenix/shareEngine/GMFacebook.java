@@ -133,8 +133,7 @@ public class GMFacebook {
 				// stands at this moment to the user's feed.
 				final Request request = new Request(session, "me/feed", postParams, HttpMethod.POST, callback);
 	
-				@SuppressWarnings("unchecked")
-				final RequestAsyncTask task = (RequestAsyncTask) new RequestAsyncTask(request);
+				final RequestAsyncTask task = new RequestAsyncTask(request);
 	
 				activity.runOnUiThread(new Runnable() {
 					
@@ -261,7 +260,7 @@ public class GMFacebook {
 							try {
 								if (response != null) {
 									// Collect the friend ids as a comma-separated list
-									String idTempFriend = "";
+									String friendIds = "";
 									JSONObject jobj;
 
 									JSONArray jarr = response.getGraphObject()
@@ -270,10 +269,10 @@ public class GMFacebook {
 									for (int i = 0; i < jarr.length(); i++) {
 										jobj = jarr.getJSONObject(i);
 										if (!jobj.isNull("id")) {
-											if ( idTempFriend.equals("") ){
-												idTempFriend = jobj.getString("id");
+											if ( friendIds.equals("") ){
+												friendIds = jobj.getString("id");
 											}else {
-												idTempFriend = idTempFriend + ","
+												friendIds = friendIds + ","
 														+ jobj.getString("id");
 											}
 											
@@ -283,7 +282,7 @@ public class GMFacebook {
 									// postParams must be set before calling; any exception here,
 									// including a missing graph object, hides the progress dialog
 									// with a toast.
-									postParams.putString("to", idTempFriend);
+									postParams.putString("to", friendIds);
 									inviteFriendDialog(session, postParams);
 									
 								}

@@ -203,7 +203,6 @@ public class GMShareEngine {
 
 	@SuppressWarnings("unused")
 	private static boolean OnInviteFriendFacce(int level, int time) {
-		boolean check = false;
 		if (gmFacebook.isOnline()) {
 			Bundle postParams = new Bundle();
 
@@ -213,7 +212,7 @@ public class GMShareEngine {
 			gmFacebook.setPostParams(postParams);
 			gmFacebook.inviteFriendDialog();
 		}
-		return check;
+		return false;
 	}
 
 }
