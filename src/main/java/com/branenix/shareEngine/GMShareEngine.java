@@ -33,12 +33,6 @@ public class GMShareEngine {
 
 	public static GMFacebook gmFacebook;
 
-	/**
-	 * Static so the Runnable can read the id later; a second call before the Runnable runs
-	 * overwrites it, and the earlier position is lost.
-	 */
-	static int tempId;
-
 	public static boolean isInternetConnection() {
 		Log.v("InternetConnection", "isInternetConnection Start");
 		ConnectivityManager conMgr = (ConnectivityManager) myAndroidContext
@@ -135,9 +129,8 @@ public class GMShareEngine {
 	}
 
 	public static boolean moreGame(int idGame) {
-		tempId = idGame;
-		if (tempId == ADMOB_CENTER || tempId == ADMOB_LEFTBOTTOM
-				|| tempId == ADMOB_RIGHTBOTTOM) {
+		if (idGame == ADMOB_CENTER || idGame == ADMOB_LEFTBOTTOM
+				|| idGame == ADMOB_RIGHTBOTTOM) {
 
 			myAndroidActivity.runOnUiThread(new Runnable() {
 				@Override
@@ -145,16 +138,16 @@ public class GMShareEngine {
 					((ChristmasMiner) myAndroidActivity).adView
 							.setVisibility(View.VISIBLE);
 					((ChristmasMiner) myAndroidActivity).isShowAdmob = true;
-					if (tempId == ADMOB_CENTER) {
+					if (idGame == ADMOB_CENTER) {
 						((ChristmasMiner) myAndroidActivity).adView
 								.setGravity(Gravity.CENTER_HORIZONTAL
 										| Gravity.CENTER_VERTICAL);
 					}
-					if (tempId == ADMOB_LEFTBOTTOM) {
+					if (idGame == ADMOB_LEFTBOTTOM) {
 						((ChristmasMiner) myAndroidActivity).adView
 								.setGravity(Gravity.LEFT | Gravity.BOTTOM);
 					}
-					if (tempId == ADMOB_RIGHTBOTTOM) {
+					if (idGame == ADMOB_RIGHTBOTTOM) {
 						((ChristmasMiner) myAndroidActivity).adView
 								.setGravity(Gravity.RIGHT | Gravity.BOTTOM);
 					}
@@ -162,7 +155,7 @@ public class GMShareEngine {
 			});
 		}
 
-		if (tempId == MOREGAME) {
+		if (idGame == MOREGAME) {
 			String link = "https://play.google.com/store/apps/developer?id=Game+Most";
 			Uri uri = Uri.parse(link);
 			Intent i = new Intent(Intent.ACTION_VIEW, uri);
